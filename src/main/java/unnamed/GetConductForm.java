@@ -96,13 +96,21 @@ implements CommandListener {
 				SessionData.getInstance().driverLicense = driverLicenseField.getString();
 				SessionData.getInstance().driverBadge = driverBadgeField.getString();
 
+				RecordStoreHelper.openStore();
+				RecordStoreHelper.writeRecord(vehicleNumberField.getString().trim(), 8);
+				RecordStoreHelper.closeStore();
+
 				Thread getThread = new Thread(new ConductTask());
 
 				alert = new Alert(null,"Fetching data",null,null);
 				alert.addCommand(cancelCommand);
 				alert.setCommandListener(this);
 				Gauge gauge = new Gauge(null,false,Gauge.INDEFINITE,Gauge.CONTINUOUS_RUNNING);
-				alert.setIndicator(gauge);
+				try {
+					alert.setIndicator(gauge);
+				} catch (IllegalArgumentException e) {
+					// MicroEmulator 2.0.4 refuses every gauge as an indicator: the alert goes without it
+				}
 
 				MidletHolder.midlet.getDisplay().setCurrent(alert,this);
 				getThread.start();

@@ -162,7 +162,11 @@ public final class RegistrationForm extends Form implements
 				inProgressAlert.setCommandListener(this);
 				Gauge indicator = new Gauge(null, false, Gauge.INDEFINITE,
 						Gauge.CONTINUOUS_RUNNING);
-				inProgressAlert.setIndicator(indicator);
+				try {
+					inProgressAlert.setIndicator(indicator);
+				} catch (IllegalArgumentException e) {
+					// MicroEmulator 2.0.4 refuses every gauge as an indicator: the alert goes without it
+				}
 				MidletHolder.midlet.getDisplay().setCurrent(inProgressAlert,
 						this);
 				workerThread.start();

@@ -129,7 +129,11 @@ public final class RouteForm2 extends Form implements CommandListener {
 
 			Gauge indicator = new Gauge(null, false, Gauge.INDEFINITE,
 					Gauge.CONTINUOUS_RUNNING);
-			inProgressAlert.setIndicator(indicator);
+			try {
+				inProgressAlert.setIndicator(indicator);
+			} catch (IllegalArgumentException e) {
+				// MicroEmulator 2.0.4 refuses every gauge as an indicator: the alert goes without it
+			}
 			MidletHolder.midlet.getDisplay().setCurrent(inProgressAlert,
 					this);
 

@@ -126,7 +126,11 @@ implements CommandListener {
 				alert.addCommand(cancelCommand);
 				alert.setCommandListener(this);
 				Gauge gauge = new Gauge(null,false,Gauge.INDEFINITE,Gauge.CONTINUOUS_RUNNING);
-				alert.setIndicator(gauge);
+				try {
+					alert.setIndicator(gauge);
+				} catch (IllegalArgumentException e) {
+					// MicroEmulator 2.0.4 refuses every gauge as an indicator: the alert goes without it
+				}
 
 				MidletHolder.midlet.getDisplay().setCurrent(alert,this);
 				sendThread.start();

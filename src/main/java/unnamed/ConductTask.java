@@ -18,6 +18,8 @@ public final class ConductTask implements Runnable, CommandListener {
 	private InputStream inputStream = null;
 
 	private int resultCode;
+
+	public volatile boolean cancelled = false;
 	
 	private Command okCommand = new Command("OK", Command.OK, 0);
 
@@ -41,6 +43,9 @@ public final class ConductTask implements Runnable, CommandListener {
 					e1.printStackTrace();
 				}
 				
+		if (cancelled)
+			return;
+
 		if (resultCode == 35) {
 
 			Alert inResultAlert = new Alert(

@@ -26,6 +26,8 @@ implements CommandListener {
 
 	private Ticker ticker;
 
+	private ConductTask conductTask = null;
+
 	public static GetConductForm getInstance(){
 
 		if(instance == null){
@@ -87,7 +89,7 @@ implements CommandListener {
 				alert = new Alert(null, "Please specify one among them",null,AlertType.ERROR);
 				alert.setTimeout(Alert.FOREVER);
 				MidletHolder.midlet.getDisplay().setCurrent(alert,this);
-			}else if(vehicleNumberField.getString().trim().length()<5){
+			}else if(vehicleNumberField.getString().trim().length()>0 && vehicleNumberField.getString().trim().length()<5){
 				alert = new Alert(null, "Please specify a valid Vehicle Number",null,AlertType.ERROR);
 				alert.setTimeout(Alert.FOREVER);
 				MidletHolder.midlet.getDisplay().setCurrent(alert,this);
@@ -100,7 +102,8 @@ implements CommandListener {
 				RecordStoreHelper.writeRecord(vehicleNumberField.getString().trim(), 8);
 				RecordStoreHelper.closeStore();
 
-				Thread getThread = new Thread(new ConductTask());
+				conductTask = new ConductTask();
+				Thread getThread = new Thread(conductTask);
 
 				alert = new Alert(null,"Fetching data",null,null);
 				alert.addCommand(cancelCommand);
@@ -115,6 +118,9 @@ implements CommandListener {
 				MidletHolder.midlet.getDisplay().setCurrent(alert,this);
 				getThread.start();
 			}
+		}else if(command == cancelCommand){
+			conductTask.cancelled = true;
+			MidletHolder.midlet.getDisplay().setCurrent(this);
 		}
 	}
 }

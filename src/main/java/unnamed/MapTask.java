@@ -15,6 +15,8 @@ public final class MapTask implements Runnable {
 
 	private String mapWidth;
 
+	public volatile boolean cancelled = false;
+
 	public MapTask() {
 
 		mapHeight = SessionData.getInstance().getVehicleId();
@@ -73,10 +75,9 @@ public final class MapTask implements Runnable {
 
 				double sizeAdjust = 1.4;
 
-				int height = Integer.parseInt(SessionData.getInstance()
-						.getVehicleId());
+				int height = Integer.parseInt(mapHeight);
 
-				int width = Integer.parseInt(SessionData.getInstance().getDriverId());
+				int width = Integer.parseInt(mapWidth);
 
 				Image img = scaleImage(temp, (int) (width * sizeAdjust),
 						(int) (height * sizeAdjust));
@@ -92,15 +93,17 @@ public final class MapTask implements Runnable {
 
 				Image cropped = Image.createImage(mutableImage);
 
-				MidletHolder.midlet.getDisplay().setCurrent(RouteMapForm.getOrCreate(temp,cropped,img));
+				if (!cancelled)
+					MidletHolder.midlet.getDisplay().setCurrent(RouteMapForm.getOrCreate(temp,cropped,img));
 
 			} else {
 
 				Alert inResultAlert = new Alert("Sorry",
 					"Unable to fetch the route map", null, AlertType.ERROR);
 				inResultAlert.setTimeout(Alert.FOREVER);
-				MidletHolder.midlet.getDisplay().setCurrent(inResultAlert,
-						RouteForm2.getInstance());
+				if (!cancelled)
+					MidletHolder.midlet.getDisplay().setCurrent(inResultAlert,
+							RouteForm.getInstance());
 			}
 
 			if (inputStream != null)
@@ -112,8 +115,9 @@ public final class MapTask implements Runnable {
 			Alert inResultAlert = new Alert("Sorry",
 					"Unable to fetch the route map", null, AlertType.ERROR);
 			inResultAlert.setTimeout(Alert.FOREVER);
-			MidletHolder.midlet.getDisplay().setCurrent(inResultAlert,
-					RouteForm2.getInstance());
+			if (!cancelled)
+				MidletHolder.midlet.getDisplay().setCurrent(inResultAlert,
+						RouteForm.getInstance());
 			return;
 
 		}

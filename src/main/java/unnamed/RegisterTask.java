@@ -19,6 +19,8 @@ public final class RegisterTask implements Runnable, CommandListener {
 
 	private int resultCode;
 
+	public volatile boolean cancelled = false;
+
 	private Command okCommand = new Command("OK", Command.OK, 0);
 
 	public final void run() {
@@ -44,6 +46,9 @@ public final class RegisterTask implements Runnable, CommandListener {
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
+
+		if (cancelled)
+			return;
 
 		String title = "Sorry";
 		String text;

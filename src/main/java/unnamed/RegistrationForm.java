@@ -36,6 +36,8 @@ public final class RegistrationForm extends Form implements
 	private TextField cityField = new TextField("City/Town (optional)", "", 25,
 			TextField.ANY);
 
+	private RegisterTask registerWorker = null;
+
 	public static RegistrationForm getInstance() {
 		if (instance == null)
 			instance = new RegistrationForm();
@@ -88,6 +90,12 @@ public final class RegistrationForm extends Form implements
 				return;
 			}
 
+		}
+
+		if (c == cancelCommand) {
+			registerWorker.cancelled = true;
+			MidletHolder.midlet.getDisplay().setCurrent(this);
+			return;
 		}
 
 		if (c == registerCommand) {
@@ -154,7 +162,7 @@ public final class RegistrationForm extends Form implements
 				else
 					SessionData.getInstance().setDriverName("");
 
-				final RegisterTask registerWorker = new RegisterTask();
+				registerWorker = new RegisterTask();
 				final Thread workerThread = new Thread(registerWorker);
 				Alert inProgressAlert = new Alert(null, "Registering", null,
 						null);

@@ -24,6 +24,8 @@ public final class RouteForm extends Form implements CommandListener {
 
 	private Command cancelCommand = new Command("Cancel", Command.CANCEL, 0);
 
+	private MapTask mapTask = null;
+
 	public static RouteForm getInstance() {
 		if (instance == null)
 			instance = new RouteForm();
@@ -61,13 +63,19 @@ public final class RouteForm extends Form implements CommandListener {
 					RouteForm2.getInstance());
 			return;
 		}
+		if (c == cancelCommand) {
+			mapTask.cancelled = true;
+			MidletHolder.midlet.getDisplay().setCurrent(this);
+			return;
+		}
 		if (c == mapCommand) {
 			if (RouteMapForm.getExisting() != null) {
 				MidletHolder.midlet.getDisplay().setCurrent(
 						RouteMapForm.getExisting());
 				return;
 			}
-			final Thread workerThread = new Thread(new MapTask());
+			mapTask = new MapTask();
+			final Thread workerThread = new Thread(mapTask);
 			Alert inProgressAlert = new Alert(null, "Fetching Map", null,
 					null);
 			inProgressAlert.addCommand(cancelCommand);

@@ -31,6 +31,8 @@ public final class RouteForm2 extends Form implements CommandListener {
 
 	private Command getRouteCommand = new Command("Get Route", Command.OK, 0);
 
+	private RouteTask task = null;
+
 	public static RouteForm2 getInstance() {
 		if (instance == null)
 			instance = new RouteForm2();
@@ -71,6 +73,12 @@ public final class RouteForm2 extends Form implements CommandListener {
 			instance = null;
 			MidletHolder.midlet.getDisplay().setCurrent(
 					MainMenu.getInstance());
+			return;
+		}
+
+		if (c == cancelCommand) {
+			task.cancelled = true;
+			MidletHolder.midlet.getDisplay().setCurrent(this);
 			return;
 		}
 
@@ -119,7 +127,7 @@ public final class RouteForm2 extends Form implements CommandListener {
 
 			}
 			RecordStoreHelper.closeStore();
-			final RouteTask task = new RouteTask();
+			task = new RouteTask();
 			final Thread workerThread = new Thread(task);
 
 			Alert inProgressAlert = new Alert(null);

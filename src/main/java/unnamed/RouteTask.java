@@ -16,6 +16,8 @@ public final class RouteTask implements Runnable {
 
 	private int resultCode;
 
+	public volatile boolean cancelled = false;
+
 	public final void run() {
 
 		String message = "SetServer.php?setVariable=route&cityName="
@@ -48,6 +50,9 @@ public final class RouteTask implements Runnable {
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
+
+		if (cancelled)
+			return;
 
 		if (resultCode == 46) {
 

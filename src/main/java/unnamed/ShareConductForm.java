@@ -34,6 +34,8 @@ implements CommandListener {
 
 	private Thread sendThread = null;
 
+	private DriverUpdateTask sendTask = null;
+
 	private Ticker ticker;
 
 	public static ShareConductForm getInstance(){
@@ -110,7 +112,7 @@ implements CommandListener {
 				alert = new Alert(null, "Please provide atleast one information",null,AlertType.ERROR);
 				alert.setTimeout(Alert.FOREVER);
 				MidletHolder.midlet.getDisplay().setCurrent(alert,this);
-			}else if(vehicleNumberField.getString().trim().length()<5){
+			}else if(vehicleNumberField.getString().trim().length()>0 && vehicleNumberField.getString().trim().length()<5){
 				alert = new Alert(null, "Please specify a valid Vehicle Number",null,AlertType.ERROR);
 				alert.setTimeout(Alert.FOREVER);
 				MidletHolder.midlet.getDisplay().setCurrent(alert,this);
@@ -120,7 +122,8 @@ implements CommandListener {
 				SessionData.getInstance().driverLicense = driverLicenseField.getString();
 				SessionData.getInstance().driverBadge = driverBadgeField.getString();
 
-				sendThread = new Thread(new DriverUpdateTask());
+				sendTask = new DriverUpdateTask();
+				sendThread = new Thread(sendTask);
 
 				alert = new Alert(null,"Sharing your opinion",null,null);
 				alert.addCommand(cancelCommand);
@@ -135,6 +138,9 @@ implements CommandListener {
 				MidletHolder.midlet.getDisplay().setCurrent(alert,this);
 				sendThread.start();
 			}
+		}else if(command == cancelCommand){
+			sendTask.cancelled = true;
+			MidletHolder.midlet.getDisplay().setCurrent(this);
 		}
 	}
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Hashtable;
@@ -271,7 +272,7 @@ public class XmlElement {
 				String result;
 				if (length != -1) {
 					byte servletData[] = new byte[length];
-					dis.read(servletData);
+					new DataInputStream(dis).readFully(servletData);
 					str = new String(servletData);
 				} else {
 					ByteArrayOutputStream bs = new ByteArrayOutputStream();
@@ -416,6 +417,8 @@ public class XmlElement {
 		XmlParser xp;
 		Vector buses = new Vector();
 		String validRoute = getChildValue(response, "validRoute");
+		if (validRoute == null)
+			return null;
 		if (validRoute.trim().equalsIgnoreCase("false")) {
 			SessionData.getInstance().setBookingId(
 					getChildValue(response, "errorMsg"));
@@ -452,6 +455,7 @@ public class XmlElement {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		SessionData.getInstance().setStops(buses);
 		return "Route Get Success";

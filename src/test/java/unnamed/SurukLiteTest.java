@@ -3,7 +3,15 @@ package unnamed;
 import static javax.microedition.lcdui.Screens.*;
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
+
+import javax.microedition.io.HttpConnection;
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.ImageItem;
@@ -35,6 +43,23 @@ public class SurukLiteTest {
 		await(MainMenu.class);
 	}
 
+	/** Sends with the service silent, cancels the progress alert, then lets the request fail: the form stays. */
+	private static void cancel(Displayable form, String action, String progress) throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket silent = new ServerSocket(0)) {
+			silent.setSoTimeout(20000);
+			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+			press(form, action);
+			press(alert(progress), "Cancel");
+			await(form.getClass());
+			silent.accept().close();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		Thread.sleep(500);
+		assertSame(form, MidletHolder.midlet.getDisplay().getCurrent());
+	}
+
 	@Test
 	public void mainMenuAndHelp() throws Exception {
 		List menu = MainMenu.getInstance();
@@ -59,19 +84,19 @@ public class SurukLiteTest {
 		fill(form, "Password *", password);
 		fill(form, "Mobile Number * (10 digits)", "2012345678");
 		fill(form, "E-Mail *", email);
-		press(form, "Register");
 		return form;
 	}
 
 	@Test
 	public void registration() throws Exception {
-		registration("ravi", "secret", "ravi@example.com");
+		cancel(registration("ravi", "secret", "ravi@example.com"), "Register", "Registering");
+		press(registration("ravi", "secret", "ravi@example.com"), "Register");
 		alert("You have been registered successfully");
-		registration("Ravi", "other", "ravi.k@example.com");
+		press(registration("Ravi", "other", "ravi.k@example.com"), "Register");
 		alert("This user name is already taken, please choose another");
-		registration("meena", "secret", "RAVI@example.com");
+		press(registration("meena", "secret", "RAVI@example.com"), "Register");
 		alert("This e-mail ID is already registered");
-		registration("meena", "", "meena@example.com");
+		press(registration("meena", "", "meena@example.com"), "Register");
 		alert("Password is mandatory");
 	}
 
@@ -107,27 +132,51 @@ public class SurukLiteTest {
 		press(get, "Get Conduct");
 		alert("Suruk users have not yet rated this driver. You can be the first one to do so");
 		mainMenu();
-		assertEquals("TN09ZZ0001", ((TextField) item(driverForm("Share Driver Conduct", ShareConductForm.class), "Vehicle Number")).getString());
+		Form share = driverForm("Share Driver Conduct", ShareConductForm.class);
+		assertEquals("TN09ZZ0001", ((TextField) item(share, "Vehicle Number")).getString());
+		cancel(share, "Send", "Sharing your opinion");
+
+		// any one of the three identifiers will do
+		fill(share, "Vehicle Number", "");
+		fill(share, "Driver License Number", "DL0420110012345");
+		press(share, "Send");
+		alert("Thank you for sharing the driver's conduct");
+		mainMenu();
+		get = driverForm("Get Driver Conduct", GetConductForm.class);
+		cancel(get, "Get Conduct", "Fetching data");
+		fill(get, "Vehicle Number", "");
+		fill(get, "Driver License Number", "dl0420110012345");
+		press(get, "Get Conduct");
+		assertEquals("1 Suruk users", text(await(ConductForm.class), "Rated by: "));
 	}
 
-	private static void route(String from, String to) throws Exception {
+	private static Form route(String from, String to) throws Exception {
 		choose(MainMenu.getInstance(), "Find Route");
 		Form form = await(RouteForm2.class);
 		fill(form, "City", "Chennai");
 		fill(form, "From", from);
 		fill(form, "To", to);
-		press(form, "Get Route");
+		return form;
 	}
 
 	@Test
 	public void routeAndMap() throws Exception {
-		route("Egmore", "Velachery");
+		cancel(route("Egmore", "Velachery"), "Get Route", "Finding Optimal Route");
+		press(route("Egmore", "Velachery"), "Get Route");
 		Form route = await(RouteForm.class);
 		assertEquals("11.6 km", text(route, "Distance: "));
 		assertEquals("Rs. 140", text(route, "Tariff: "));
 		assertEquals("Nungambakkam\nT Nagar\nSaidapet\nGuindy", text(route, "Landmarks: "));
 		assertTrue(route.getTicker().getString().startsWith("Egmore to Velachery"));
 
+		cancel(route, "Map", "Fetching Map");
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1"); // nothing answers there: the map can't be had
+		press(route, "Map");
+		Alert failed = alert("Unable to fetch the route map");
+		System.setProperty("http.proxyPort", port);
+		press(failed, "OK");
+		assertSame(route, await(RouteForm.class));
 		press(route, "Map");
 		Form map = await(RouteMapForm.class);
 		ImageItem image = (ImageItem) map.get(0);
@@ -143,8 +192,29 @@ public class SurukLiteTest {
 		press(await(RouteForm.class), "Back");
 		await(RouteForm2.class);
 
-		route("Egmore", "Tambaram");
+		press(route("Egmore", "Tambaram"), "Get Route");
 		alert("Suruk does not know the area Tambaram in Chennai");
+	}
+
+	/** The service's reply as a slow network hands it over: a byte at a time. */
+	private static int reply(String xml, int action) {
+		HttpConnection connection = (HttpConnection) Proxy.newProxyInstance(HttpConnection.class.getClassLoader(),
+				new Class[] { HttpConnection.class },
+				(proxy, method, args) -> method.getName().equals("getLength") ? (Object) (long) xml.length() : HttpConnection.HTTP_OK);
+		InputStream in = new ByteArrayInputStream(xml.getBytes()) {
+			public synchronized int read(byte[] b, int off, int len) {
+				return super.read(b, off, Math.min(len, 1));
+			}
+		};
+		return XmlElement.handleResponse(connection, in, action);
+	}
+
+	@Test
+	public void serviceReplies() {
+		assertEquals(25, reply("<surukResponse><suruk>Reg Success</suruk></surukResponse>", 2));
+		// a route reply that lacks its parts is a failure, neither a crash nor a success
+		assertEquals(23, reply("<surukResponse><suruk>Reg Success</suruk></surukResponse>", 118));
+		assertEquals(23, reply("<surukResponse><validRoute>true</validRoute></surukResponse>", 118));
 	}
 
 	@Test

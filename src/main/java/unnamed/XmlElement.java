@@ -10,6 +10,8 @@ import java.util.Vector;
 
 import javax.microedition.io.HttpConnection;
 
+import org.kxml2.io.KXmlParser;
+
 public class XmlElement {
 
 	public String tagName;
@@ -44,13 +46,13 @@ public class XmlElement {
 
 	
 	public static String getChildValue(String response, String tag) {
-		XmlReader xr;
+		KXmlParser xr;
 		XmlParser xp;
 		try {
 			InputStreamReader in = new InputStreamReader(
 					new ByteArrayInputStream(response.getBytes()));
-			xr = new XmlReader();
-			xr.read(in);
+			xr = new KXmlParser();
+			xr.setInput(in);
 			xp = new XmlParser();
 			XmlElement root = xp.parse(xr, true);
 			for (int i = 0; i < root.children.size(); i++) {
@@ -74,14 +76,14 @@ public class XmlElement {
 	 * Get action parser.
 	 */
 	public static String parseGetConduct(String response) {
-		XmlReader xr;
+		KXmlParser xr;
 		XmlParser xp;
 		String result;
 		try {
 			InputStreamReader in = new InputStreamReader(
 					new ByteArrayInputStream(response.getBytes()));
-			xr = new XmlReader();
-			xr.read(in);
+			xr = new KXmlParser();
+			xr.setInput(in);
 			xp = new XmlParser();
 			XmlElement root = xp.parse(xr, true);
 			XmlElement ile1 = (XmlElement) root.children.elementAt(0);
@@ -370,15 +372,15 @@ public class XmlElement {
 	 * Parses the servers tariff response
 	 */
 	private static String parseTariffs(String response) {
-		XmlReader xr;
+		KXmlParser xr;
 		XmlParser xp;
 		Vector tariffList = new Vector(10, 5);
 		String result = "Tariff Get Failure";
 		try {
 			InputStreamReader in = new InputStreamReader(
 					new ByteArrayInputStream(response.getBytes()));
-			xr = new XmlReader();
-			xr.read(in);
+			xr = new KXmlParser();
+			xr.setInput(in);
 			xp = new XmlParser();
 			XmlElement root = xp.parse(xr, true);
 			for (int i = 0; i < root.children.size(); i++) {
@@ -413,7 +415,7 @@ public class XmlElement {
 	 * Parses the routes response
 	 */
 	private static String parseRoutes(String response) {
-		XmlReader xr;
+		KXmlParser xr;
 		XmlParser xp;
 		Vector buses = new Vector();
 		String validRoute = getChildValue(response, "validRoute");
@@ -427,8 +429,8 @@ public class XmlElement {
 		try {
 			InputStreamReader in = new InputStreamReader(
 					new ByteArrayInputStream(response.getBytes()));
-			xr = new XmlReader();
-			xr.read(in);
+			xr = new KXmlParser();
+			xr.setInput(in);
 			xp = new XmlParser();
 			XmlElement root = xp.parse(xr, true);
 			XmlElement stops = (XmlElement) root.children.elementAt(2);

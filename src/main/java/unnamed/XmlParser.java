@@ -2,49 +2,53 @@ package unnamed;
 
 import java.io.IOException;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 public final class XmlParser {
-	public final XmlElement parse(XmlReader reader, boolean elementContentsOnly)
-			throws IOException, XmlParseException {
-		reader.c_2();
+	public final XmlElement parse(KXmlParser reader, boolean elementContentsOnly)
+			throws IOException, XmlPullParserException {
+		reader.next();
 		return parseElement(reader, true);
 	}
 
-	private XmlElement parseElement(XmlReader reader, boolean eocHandled) {
+	private XmlElement parseElement(KXmlParser reader, boolean eocHandled) {
 
 		try {
 
 			XmlElement e = new XmlElement(1);
 
-			if (reader.b_3() != 2) {
+			if (reader.getEventType() != XmlPullParser.START_TAG) {
 
-				throw new Exception("Illegal XML state: " + reader.c() + ", "
-						+ reader.b_3());
-
-			}
-
-			e.tagName = reader.c();
-
-			for (int i = 0; i < reader.a_7(); i++) {
-
-				e.attributes.put(reader.a_8(i), reader.b(i));
+				throw new Exception("Illegal XML state: " + reader.getName() + ", "
+						+ reader.getEventType());
 
 			}
 
-			reader.c_2();
+			e.tagName = reader.getName();
 
-			while (reader.b_3() != 3) {
+			for (int i = 0; i < reader.getAttributeCount(); i++) {
 
-				if (reader.b_3() == 2) {
+				e.attributes.put(reader.getAttributeName(i), reader.getAttributeValue(i));
+
+			}
+
+			reader.next();
+
+			while (reader.getEventType() != XmlPullParser.END_TAG) {
+
+				if (reader.getEventType() == XmlPullParser.START_TAG) {
 
 					e.addChild(parseElement(reader, eocHandled));
 
-				} else if (reader.b_3() == 4) {
+				} else if (reader.getEventType() == XmlPullParser.TEXT) {
 
-					if (!eocHandled || !reader.a_5()) {
+					if (!eocHandled || !reader.isWhitespace()) {
 
 						XmlElement textElement = new XmlElement(0);
 
-						textElement.text = reader.b_2();
+						textElement.text = reader.getText();
 
 						e.addChild(textElement);
 
@@ -52,7 +56,7 @@ public final class XmlParser {
 
 				}
 
-				reader.c_2();
+				reader.next();
 
 			}
 

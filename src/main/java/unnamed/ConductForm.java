@@ -25,9 +25,9 @@ public final class ConductForm extends Form implements CommandListener {
 	public ConductForm() {
 		super("Driver Conduct");
 		this.append(new StringItem("Rating: ", SessionData.getInstance()
-				.getContactNumber() + " out of 5"));
+				.getRating() + " out of 5"));
 		this.append(new StringItem("Rated by: ", SessionData.getInstance()
-				.getTripId() + " Suruk users"));
+				.getRatedBy() + " Suruk users"));
 		this.addCommand(backCommand);
 		this.setCommandListener(this);
 	}

@@ -32,7 +32,7 @@ public final class ConductTask implements Runnable, CommandListener {
 				+ "&" + "surukVersion=" + XmlElement.urlEncode("1.0") + "&"
 				+ "surukClient=" + XmlElement.urlEncode("SurukGetJarLite") + "&"
 				+ "badgeNo=" + XmlElement.urlEncode(SessionData.getInstance().driverBadge)
-				+ "&" + "modelNumber=" + XmlElement.urlEncode(SessionData.getInstance().getSessionToken());
+				+ "&" + "modelNumber=" + XmlElement.urlEncode(SessionData.getInstance().getModelNumber());
 				String url="http://www.cab-info.example/service/"+message;
 				System.out.println("Sent URL is "+url);
 				
@@ -83,7 +83,7 @@ public final class ConductTask implements Runnable, CommandListener {
 
 		} else if (resultCode == 36) {
 
-			if (SessionData.getInstance().getContactNumber().equals("")) {
+			if (SessionData.getInstance().getRating().equals("")) {
 				Alert inResultAlert = new Alert(
 						null,
 						"Suruk users have not yet rated this driver. You can be the first one to do so", null,

@@ -35,7 +35,7 @@ public final class DriverUpdateTask implements Runnable, CommandListener {
 				+ XmlElement.urlEncode(SessionData.getInstance().conductRating)
 				+ "&" + "surukVersion=" + XmlElement.urlEncode("1.0") + "&"
 				+ "surukClient=" + XmlElement.urlEncode("SurukGetJarLite") + "&"
-				+ "modelNumber=" + XmlElement.urlEncode(SessionData.getInstance().getSessionToken());
+				+ "modelNumber=" + XmlElement.urlEncode(SessionData.getInstance().getModelNumber());
 		String url = "http://www.cab-info.example/service/" + message;
 		System.out.println("Sent URL is " + url);
 

@@ -19,8 +19,8 @@ public final class MapTask implements Runnable {
 
 	public MapTask() {
 
-		mapHeight = SessionData.getInstance().getVehicleId();
-		mapWidth = SessionData.getInstance().getDriverId();
+		mapHeight = SessionData.getInstance().getMapHeight();
+		mapWidth = SessionData.getInstance().getMapWidth();
 
 	}
 
@@ -32,15 +32,15 @@ public final class MapTask implements Runnable {
 		if (mapWidth == null)
 			mapWidth = "400";
 
-		final int polylineBegins = SessionData.getInstance().getTicketId().indexOf('|');
+		final int polylineBegins = SessionData.getInstance().getRoutePath().indexOf('|');
 
-		final int polylineEnds = SessionData.getInstance().getTicketId().lastIndexOf('|');
+		final int polylineEnds = SessionData.getInstance().getRoutePath().lastIndexOf('|');
 
-		final String polylineSource = SessionData.getInstance().getTicketId()
+		final String polylineSource = SessionData.getInstance().getRoutePath()
 				.substring(0, polylineBegins);
 
 		final String polylineDestination = SessionData.getInstance()
-				.getTicketId().substring(polylineEnds + 1);
+				.getRoutePath().substring(polylineEnds + 1);
 
 		final String startMarker = "&markers="
 				+ XmlElement.urlEncode("color:red|" + polylineSource)
@@ -48,7 +48,7 @@ public final class MapTask implements Runnable {
 				+ XmlElement.urlEncode("color:blue|" + polylineDestination);
 
 		final String mapRequest = "http://maps.google.com/maps/api/staticmap?size=" + mapWidth + "x" + mapHeight
-				+ "&path=" + XmlElement.urlEncode(SessionData.getInstance().getTicketId())
+				+ "&path=" + XmlElement.urlEncode(SessionData.getInstance().getRoutePath())
 				+ "&sensor=false" + startMarker;
 		
 		System.out.println("Map request URL is:" + "\n" + mapRequest);

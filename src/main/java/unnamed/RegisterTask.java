@@ -26,18 +26,18 @@ public final class RegisterTask implements Runnable, CommandListener {
 	public final void run() {
 
 		String message = "SetServer.php?setVariable=registration&userName="
-				+ XmlElement.urlEncode(SessionData.getInstance().getDepartureTime())
+				+ XmlElement.urlEncode(SessionData.getInstance().getUsername())
 				+ "&" + "password="
-				+ XmlElement.urlEncode(SessionData.getInstance().getArrivalTime())
+				+ XmlElement.urlEncode(SessionData.getInstance().getPassword())
 				+ "&" + "mobileNo="
-				+ XmlElement.urlEncode(SessionData.getInstance().getServiceDate())
+				+ XmlElement.urlEncode(SessionData.getInstance().getMobileNumber())
 				+ "&" + "emailId="
-				+ XmlElement.urlEncode(SessionData.getInstance().getFleetNumber())
+				+ XmlElement.urlEncode(SessionData.getInstance().getEmail())
 				+ "&" + "city="
-				+ XmlElement.urlEncode(SessionData.getInstance().getDriverName())
+				+ XmlElement.urlEncode(SessionData.getInstance().getCity())
 				+ "&" + "surukVersion=" + XmlElement.urlEncode("1.0") + "&"
 				+ "surukClient=" + XmlElement.urlEncode("SurukGetJarLite") + "&"
-				+ "modelNumber=" + XmlElement.urlEncode(SessionData.getInstance().getSessionToken());
+				+ "modelNumber=" + XmlElement.urlEncode(SessionData.getInstance().getModelNumber());
 		String url = "http://www.cab-info.example/service/" + message;
 		System.out.println("Sent URL is " + url);
 

@@ -148,19 +148,19 @@ public final class RegistrationForm extends Form implements
 					RecordStoreHelper.writeRecord(cityField.getString().trim(),2);
 					RecordStoreHelper.closeStore();
 					}
-				SessionData.getInstance().setDepartureTime(
+				SessionData.getInstance().setUsername(
 						userNameField.getString());
-				SessionData.getInstance().setArrivalTime(
+				SessionData.getInstance().setPassword(
 						passwordField.getString());
-				SessionData.getInstance().setServiceDate(
+				SessionData.getInstance().setMobileNumber(
 						mobileField.getString());
-				SessionData.getInstance().setFleetNumber(
+				SessionData.getInstance().setEmail(
 						emailField.getString());
 				if (cityField.getString() != null)
-					SessionData.getInstance().setDriverName(
+					SessionData.getInstance().setCity(
 							cityField.getString());
 				else
-					SessionData.getInstance().setDriverName("");
+					SessionData.getInstance().setCity("");
 
 				registerWorker = new RegisterTask();
 				final Thread workerThread = new Thread(registerWorker);

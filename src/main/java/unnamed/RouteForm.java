@@ -35,9 +35,9 @@ public final class RouteForm extends Form implements CommandListener {
 	public RouteForm() {
 		super("Route");
 		this.append(new StringItem("Distance: ", SessionData.getInstance()
-				.getPhone()));
+				.getDistance()));
 		this.append(new StringItem("Tariff: ", SessionData.getInstance()
-				.getRemarks()));
+				.getTariff()));
 		final Vector stops = SessionData.getInstance().getStops();
 		final StringBuffer landmarks = new StringBuffer();
 		for (int i = 0; i < stops.size(); i++) {

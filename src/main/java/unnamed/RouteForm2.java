@@ -109,10 +109,10 @@ public final class RouteForm2 extends Form implements CommandListener {
 				return;
 			}
 			
-			SessionData.getInstance().setUsername(cityField.getString().trim());
-			SessionData.getInstance().setPassword(
+			SessionData.getInstance().setRouteCity(cityField.getString().trim());
+			SessionData.getInstance().setRouteSource(
 					fromField.getString().trim());
-			SessionData.getInstance().setEmail(
+			SessionData.getInstance().setRouteDestination(
 					toField.getString().trim());
 			
 			RecordStoreHelper.openStore();

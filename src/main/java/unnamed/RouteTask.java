@@ -22,25 +22,25 @@ public final class RouteTask implements Runnable {
 
 		String message = "SetServer.php?setVariable=route&cityName="
 				+ XmlElement.urlEncode(SessionData.getInstance()
-						.getUsername())
+						.getRouteCity())
 				+ "&"
 				+ "source="
-				+ XmlElement.urlEncode(SessionData.getInstance().getPassword())
+				+ XmlElement.urlEncode(SessionData.getInstance().getRouteSource())
 				+ "&"
 				+ "destination="
-				+ XmlElement.urlEncode(SessionData.getInstance().getEmail())
+				+ XmlElement.urlEncode(SessionData.getInstance().getRouteDestination())
 				+ "&"
 				+ "mapHeight="
 				+ XmlElement.urlEncode(SessionData.getInstance()
-						.getVehicleId())
+						.getMapHeight())
 				+ "&"
 				+ "mapWidth="
-				+ XmlElement.urlEncode(SessionData.getInstance().getDriverId())
+				+ XmlElement.urlEncode(SessionData.getInstance().getMapWidth())
 				+ "&" + "surukVersion=" + XmlElement.urlEncode("1.0") + "&"
 				+ "surukClient=" + XmlElement.urlEncode("SurukGetJarLite") + "&"
 				+ "modelNumber="
 				+ XmlElement.urlEncode(SessionData.getInstance()
-						.getSessionToken());
+						.getModelNumber());
 
 		String url = "http://www.cab-info.example/service/" + message;
 		System.out.println("URL is : " + url);
@@ -62,7 +62,7 @@ public final class RouteTask implements Runnable {
 		} else if (resultCode == 47) {
 
 			Alert inResultAlert = new Alert(null,
-					SessionData.getInstance().getBookingId(), null, AlertType.ERROR);
+					SessionData.getInstance().getRouteError(), null, AlertType.ERROR);
 			inResultAlert.setTimeout(Alert.FOREVER);
 			MidletHolder.midlet.getDisplay().setCurrent(inResultAlert,
 					RouteForm2.getInstance());

@@ -14,91 +14,91 @@ public final class SessionData{
 	private String routeName = null;
 	private String stopName = null;
 	private String stopCode = null;
-	private String departureTime = null;
-	private String arrivalTime = null;
-	private String serviceDate = null;
-	private String fleetNumber = null;
-	private String driverName = null;
+	private String username = null;
+	private String password = null;
+	private String mobileNumber = null;
+	private String email = null;
+	private String city = null;
 	public boolean verified = false;
 	public String driverLicense = null;
 	public String vehicleNumber = null;
 	public String driverBadge = null;
 	public String conductRating = null;
-	private String contactNumber = null;
+	private String rating = null;
 
-	private String tripId = null;
+	private String ratedBy = null;
 	private boolean sharing = false;
 	private String destination = null;
 	private String origin = null;
 	private String serverUrl = null;
 
-	private String sessionToken = null;
-	private String username = null;
-	private String password = null;
-	private String email = null;
-	private String phone = null;
-	private String remarks = null;
+	private String modelNumber = null;
+	private String routeCity = null;
+	private String routeSource = null;
+	private String routeDestination = null;
+	private String distance = null;
+	private String tariff = null;
 	private String tickerText = null;
 
-	private String bookingId = null;
-	private String ticketId = null;
-	private String vehicleId = null;
-	private String driverId = null;
+	private String routeError = null;
+	private String routePath = null;
+	private String mapHeight = null;
+	private String mapWidth = null;
 
-	public final String getBookingId() {
-		return bookingId;
+	public final String getRouteError() {
+		return routeError;
 	}
 
-	public final void setBookingId(String bookingId) {
-		this.bookingId = bookingId;
+	public final void setRouteError(String routeError) {
+		this.routeError = routeError;
 	}
 
-	public final String getTicketId() {
-		return ticketId;
+	public final String getRoutePath() {
+		return routePath;
 	}
 
-	public final void setTicketId(String ticketId) {
-		this.ticketId = ticketId;
+	public final void setRoutePath(String routePath) {
+		this.routePath = routePath;
 	}
 
-	public final String getVehicleId() {
-		return vehicleId;
+	public final String getMapHeight() {
+		return mapHeight;
 	}
 
-	public final void setVehicleId(String vehicleId) {
-		this.vehicleId = vehicleId;
+	public final void setMapHeight(String mapHeight) {
+		this.mapHeight = mapHeight;
 	}
 
-	public final String getDriverId() {
-		return driverId;
+	public final String getMapWidth() {
+		return mapWidth;
 	}
 
-	public final void setDriverId(String driverId) {
-		this.driverId = driverId;
+	public final void setMapWidth(String mapWidth) {
+		this.mapWidth = mapWidth;
 	}
 
-	public final String getUsername() {
-		return username;
+	public final String getRouteCity() {
+		return routeCity;
 	}
 
-	public final void setUsername(String username) {
-		this.username = username;
+	public final void setRouteCity(String routeCity) {
+		this.routeCity = routeCity;
 	}
 
-	public final String getPassword() {
-		return password;
+	public final String getRouteSource() {
+		return routeSource;
 	}
 
-	public final void setPassword(String password) {
-		this.password = password;
+	public final void setRouteSource(String routeSource) {
+		this.routeSource = routeSource;
 	}
 
-	public final String getEmail() {
-		return email;
+	public final String getRouteDestination() {
+		return routeDestination;
 	}
 
-	public final void setEmail(String email) {
-		this.email = email;
+	public final void setRouteDestination(String routeDestination) {
+		this.routeDestination = routeDestination;
 	}
 
 	public final String getTickerText() {
@@ -109,12 +109,12 @@ public final class SessionData{
 		this.tickerText = tickerText;
 	}
 
-	public final String getPhone() {
-		return phone;
+	public final String getDistance() {
+		return distance;
 	}
 
-	public final void setPhone(String phone) {
-		this.phone = phone;
+	public final void setDistance(String distance) {
+		this.distance = distance;
 	}
 
 	public final Vector getStops() {
@@ -125,20 +125,20 @@ public final class SessionData{
 		this.stops = stops;
 	}
 
-	public final String getRemarks() {
-		return remarks;
+	public final String getTariff() {
+		return tariff;
 	}
 
-	public final void setRemarks(String remarks) {
-		this.remarks = remarks;
+	public final void setTariff(String tariff) {
+		this.tariff = tariff;
 	}
 
-	public final String getSessionToken() {
-		return sessionToken;
+	public final String getModelNumber() {
+		return modelNumber;
 	}
 
-	public final void setSessionToken(String sessionToken) {
-		this.sessionToken = sessionToken;
+	public final void setModelNumber(String modelNumber) {
+		this.modelNumber = modelNumber;
 	}
 
 	public final int getLevel() {
@@ -149,20 +149,20 @@ public final class SessionData{
 		this.level = level;
 	}
 
-	public final String getTripId() {
-		return this.tripId;
+	public final String getRatedBy() {
+		return this.ratedBy;
 	}
 
-	public final void setTripId(String tripId) {
-		this.tripId = tripId;
+	public final void setRatedBy(String ratedBy) {
+		this.ratedBy = ratedBy;
 	}
 
-	public final String getContactNumber() {
-		return this.contactNumber;
+	public final String getRating() {
+		return this.rating;
 	}
 
-	public final void setContactNumber(String number) {
-		this.contactNumber = number;
+	public final void setRating(String rating) {
+		this.rating = rating;
 	}
 
 	public final String getStopName() {
@@ -207,44 +207,44 @@ public final class SessionData{
 		this.status = status;
 	}
 
-	public final String getDriverName() {
-		return this.driverName;
+	public final String getCity() {
+		return this.city;
 	}
 
-	public final void setDriverName(String dName) {
-		this.driverName = dName;
+	public final void setCity(String city) {
+		this.city = city;
 	}
 
-	public final String getFleetNumber() {
-		return this.fleetNumber;
+	public final String getEmail() {
+		return this.email;
 	}
 
-	public final void setFleetNumber(String fleetNumber) {
-		this.fleetNumber = fleetNumber;
+	public final void setEmail(String email) {
+		this.email = email;
 	}
 
-	public final String getServiceDate() {
-		return this.serviceDate;
+	public final String getMobileNumber() {
+		return this.mobileNumber;
 	}
 
-	public final void setServiceDate(String serviceDate) {
-		this.serviceDate = serviceDate;
+	public final void setMobileNumber(String mobileNumber) {
+		this.mobileNumber = mobileNumber;
 	}
 
-	public final String getArrivalTime() {
-		return this.arrivalTime;
+	public final String getPassword() {
+		return this.password;
 	}
 
-	public final void setArrivalTime(String arrivalTime) {
-		this.arrivalTime = arrivalTime;
+	public final void setPassword(String password) {
+		this.password = password;
 	}
 
-	public final String getDepartureTime() {
-		return this.departureTime;
+	public final String getUsername() {
+		return this.username;
 	}
 
-	public final void setDepartureTime(String departureTime) {
-		this.departureTime = departureTime;
+	public final void setUsername(String username) {
+		this.username = username;
 	}
 
 	public final String getDestination() {

@@ -96,10 +96,10 @@ public class XmlElement {
 					XmlElement ile6 = (XmlElement) ile1.children.elementAt(2);
 					XmlElement ile7 = (XmlElement) ile5.children.elementAt(0);
 					XmlElement ile8 = (XmlElement) ile6.children.elementAt(0);
-					String contactNumber = ile7.text.trim();
-					String tripId = ile8.text.trim();
-					SessionData.getInstance().setContactNumber(contactNumber);
-					SessionData.getInstance().setTripId(tripId);
+					String rating = ile7.text.trim();
+					String ratedBy = ile8.text.trim();
+					SessionData.getInstance().setRating(rating);
+					SessionData.getInstance().setRatedBy(ratedBy);
 					result = "Get Conduct Success";
 				} else {
 					result = "Get Conduct Failure";
@@ -422,7 +422,7 @@ public class XmlElement {
 		if (validRoute == null)
 			return null;
 		if (validRoute.trim().equalsIgnoreCase("false")) {
-			SessionData.getInstance().setBookingId(
+			SessionData.getInstance().setRouteError(
 					getChildValue(response, "errorMsg"));
 			return "Route Get Failure";
 		}
@@ -434,10 +434,10 @@ public class XmlElement {
 			xp = new XmlParser();
 			XmlElement root = xp.parse(xr, true);
 			XmlElement stops = (XmlElement) root.children.elementAt(2);
-			XmlElement phone = (XmlElement) root.children.elementAt(3);
-			XmlElement remark = (XmlElement) root.children.elementAt(4);
+			XmlElement distance = (XmlElement) root.children.elementAt(3);
+			XmlElement tariff = (XmlElement) root.children.elementAt(4);
 			XmlElement ticker = (XmlElement) root.children.elementAt(5);
-			XmlElement ticketId = (XmlElement) root.children.elementAt(6);
+			XmlElement path = (XmlElement) root.children.elementAt(6);
 			for (int i = 0; i < stops.children.size(); i++) {
 				XmlElement busDetails = (XmlElement) stops.children
 						.elementAt(i);
@@ -446,14 +446,14 @@ public class XmlElement {
 				if (stopName != null && !stopName.trim().equalsIgnoreCase(""))
 					buses.addElement(stopName);
 			}
-			SessionData.getInstance().setPhone(
-					((XmlElement) phone.children.elementAt(0)).text);
-			SessionData.getInstance().setRemarks(
-					((XmlElement) remark.children.elementAt(0)).text);
+			SessionData.getInstance().setDistance(
+					((XmlElement) distance.children.elementAt(0)).text);
+			SessionData.getInstance().setTariff(
+					((XmlElement) tariff.children.elementAt(0)).text);
 			SessionData.getInstance().setTickerText(
 					((XmlElement) ticker.children.elementAt(0)).text);
-			SessionData.getInstance().setTicketId(
-					((XmlElement) ticketId.children.elementAt(0)).text);
+			SessionData.getInstance().setRoutePath(
+					((XmlElement) path.children.elementAt(0)).text);
 
 		} catch (Exception e) {
 			e.printStackTrace();

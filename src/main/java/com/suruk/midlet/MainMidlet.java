@@ -15,11 +15,11 @@ public final class MainMidlet extends MIDlet {
 
 	protected void startApp() {
 		MidletHolder.midlet = this;
-		SessionData.getInstance().setSessionToken(
+		SessionData.getInstance().setModelNumber(
 				System.getProperty("microedition.platform"));
 		MainMenu menu = MainMenu.getInstance();
-		SessionData.getInstance().setVehicleId(menu.getHeight() + "");
-		SessionData.getInstance().setDriverId(menu.getWidth() + "");
+		SessionData.getInstance().setMapHeight(menu.getHeight() + "");
+		SessionData.getInstance().setMapWidth(menu.getWidth() + "");
 		getDisplay().setCurrent(menu);
 	}
 

@@ -42,14 +42,14 @@ public final class MapTask implements Runnable {
 		final String polylineDestination = SessionData.getInstance()
 				.getRoutePath().substring(polylineEnds + 1);
 
-		final String startMarker = "&markers="
+		final String markers = "&markers="
 				+ XmlElement.urlEncode("color:red|" + polylineSource)
 				+ "&markers="
 				+ XmlElement.urlEncode("color:blue|" + polylineDestination);
 
 		final String mapRequest = "http://maps.google.com/maps/api/staticmap?size=" + mapWidth + "x" + mapHeight
 				+ "&path=" + XmlElement.urlEncode(SessionData.getInstance().getRoutePath())
-				+ "&sensor=false" + startMarker;
+				+ "&sensor=false" + markers;
 		
 		System.out.println("Map request URL is:" + "\n" + mapRequest);
 

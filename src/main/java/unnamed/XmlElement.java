@@ -56,12 +56,11 @@ public class XmlElement {
 			xp = new XmlParser();
 			XmlElement root = xp.parse(xr, true);
 			for (int i = 0; i < root.children.size(); i++) {
-				XmlElement ile1 = (XmlElement) root.children.elementAt(i);
-				String str = ile1.tagName.trim();
+				XmlElement child = (XmlElement) root.children.elementAt(i);
+				String str = child.tagName.trim();
 				if (str.equalsIgnoreCase(tag)) {
-					XmlElement ile2 = (XmlElement) root.children.elementAt(i);
-					XmlElement ile3 = (XmlElement) ile2.children.elementAt(0);
-					return ile3.text;
+					XmlElement value = (XmlElement) child.children.elementAt(0);
+					return value.text;
 				}
 			}
 			
@@ -86,18 +85,17 @@ public class XmlElement {
 			xr.setInput(in);
 			xp = new XmlParser();
 			XmlElement root = xp.parse(xr, true);
-			XmlElement ile1 = (XmlElement) root.children.elementAt(0);
-			XmlElement ile2 = (XmlElement) ile1.children.elementAt(0);
-			if (ile2.tagName.trim().equalsIgnoreCase("valid")) {
-				XmlElement ile3 = (XmlElement) ile1.children.elementAt(0);
-				XmlElement ile4 = (XmlElement) ile3.children.elementAt(0);
-				if (ile4.text.trim().equalsIgnoreCase("true")) {
-					XmlElement ile5 = (XmlElement) ile1.children.elementAt(1);
-					XmlElement ile6 = (XmlElement) ile1.children.elementAt(2);
-					XmlElement ile7 = (XmlElement) ile5.children.elementAt(0);
-					XmlElement ile8 = (XmlElement) ile6.children.elementAt(0);
-					String rating = ile7.text.trim();
-					String ratedBy = ile8.text.trim();
+			XmlElement conduct = (XmlElement) root.children.elementAt(0);
+			XmlElement valid = (XmlElement) conduct.children.elementAt(0);
+			if (valid.tagName.trim().equalsIgnoreCase("valid")) {
+				XmlElement validValue = (XmlElement) valid.children.elementAt(0);
+				if (validValue.text.trim().equalsIgnoreCase("true")) {
+					XmlElement ratingElement = (XmlElement) conduct.children.elementAt(1);
+					XmlElement ratedByElement = (XmlElement) conduct.children.elementAt(2);
+					XmlElement ratingValue = (XmlElement) ratingElement.children.elementAt(0);
+					XmlElement ratedByValue = (XmlElement) ratedByElement.children.elementAt(0);
+					String rating = ratingValue.text.trim();
+					String ratedBy = ratedByValue.text.trim();
 					SessionData.getInstance().setRating(rating);
 					SessionData.getInstance().setRatedBy(ratedBy);
 					result = "Get Conduct Success";
@@ -417,7 +415,7 @@ public class XmlElement {
 	private static String parseRoutes(String response) {
 		KXmlParser xr;
 		XmlParser xp;
-		Vector buses = new Vector();
+		Vector landmarks = new Vector();
 		String validRoute = getChildValue(response, "validRoute");
 		if (validRoute == null)
 			return null;
@@ -439,12 +437,12 @@ public class XmlElement {
 			XmlElement ticker = (XmlElement) root.children.elementAt(5);
 			XmlElement path = (XmlElement) root.children.elementAt(6);
 			for (int i = 0; i < stops.children.size(); i++) {
-				XmlElement busDetails = (XmlElement) stops.children
+				XmlElement stopElement = (XmlElement) stops.children
 						.elementAt(i);
-				XmlElement stop = (XmlElement) busDetails.children.elementAt(0);
+				XmlElement stop = (XmlElement) stopElement.children.elementAt(0);
 				String stopName = stop.text;
 				if (stopName != null && !stopName.trim().equalsIgnoreCase(""))
-					buses.addElement(stopName);
+					landmarks.addElement(stopName);
 			}
 			SessionData.getInstance().setDistance(
 					((XmlElement) distance.children.elementAt(0)).text);
@@ -459,7 +457,7 @@ public class XmlElement {
 			e.printStackTrace();
 			return null;
 		}
-		SessionData.getInstance().setStops(buses);
+		SessionData.getInstance().setStops(landmarks);
 		return "Route Get Success";
 	}
 

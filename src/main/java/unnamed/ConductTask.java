@@ -37,8 +37,7 @@ public final class ConductTask implements Runnable, CommandListener {
 				System.out.println("Sent URL is "+url);
 				
 				try {
-					String address=url;
-					openHttpConnection(address);
+					openHttpConnection(url);
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}

@@ -45,8 +45,7 @@ public final class RouteTask implements Runnable {
 		String url = "http://www.cab-info.example/service/" + message;
 		System.out.println("URL is : " + url);
 		try {
-			String address = url;
-			openHttpConnection(address);
+			openHttpConnection(url);
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
